@@ -1,0 +1,184 @@
+package plugin.admob;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.ansca.corona.CoronaActivity;
+import com.ansca.corona.CoronaEnvironment;
+import com.ansca.corona.CoronaRuntime;
+import com.ansca.corona.CoronaRuntimeTask;
+import com.ansca.corona.CoronaRuntimeTaskDispatcher;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.naef.jnlua.LuaState;
+import com.naef.jnlua.LuaType;
+import com.naef.jnlua.NamedJavaFunction;
+
+/**
+ * showBanner(adUnitId, testMode, callback, gravity) adds one smart banner to the overlay. The
+ * static admobView allows a single banner; calls while it is set only log.
+ */
+public class ShowBanner implements NamedJavaFunction {
+
+	public static AdView admobView;
+	
+	private CoronaRuntimeTaskDispatcher dispatcher;
+	
+	int luaFunctionReferenceKey;
+
+	@Override
+	public String getName() {
+		return "showBanner";
+	}
+
+	private int gravityToEnum(String g) {
+		// Anything other than "center" or "top" places the banner at the bottom.
+		return g.equals("center") ? Gravity.CENTER : g.equals("top") ? Gravity.TOP : Gravity.BOTTOM;
+	}
+
+	@Override
+	public int invoke(LuaState L) {
+		final CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
+		Log.i("Corona","Admob ShowBanner called");
+		// admobView is set only when the posted runnable runs. It is cleared again on load
+		// failure, which allows a new banner.
+		if (activity != null && admobView == null) {
+
+			final String appId = L.checkString(1);
+			final boolean testMode = L.checkBoolean(2);
+
+			// Arg 3 should be a function. A type mismatch is only logged, and the value at that
+			// index is still referenced.
+			luaFunctionReferenceKey = createLuaFunctionKey(L,3);
+
+			// Gravity defaults to bottom when arg 4 is absent.
+			String gravityString = L.checkString(4, "bottom");
+			final int gravity = gravityToEnum(gravityString);
+			
+			Log.i("Corona","appId:" + appId + " testMode: " + testMode + "  gravity:" + gravity);
+			
+			dispatcher = createDispatcher(L);
+
+			activity.runOnUiThread(new Runnable() { 
+				public void run() {
+
+					// Create, attach, then load, all on the UI thread.
+					admobView = setupAdView(activity,appId,testMode);
+					addView(activity,admobView,gravity);
+					requestAdd(admobView,testMode);
+					}
+				});
+		}
+		else {
+			Log.i("Corona","Admob ShowBanner already visible");
+		}
+		return 0;
+	}
+	
+	private AdView setupAdView(Activity act, String appId, boolean testMode) {
+		AdView newView = new AdView(act);
+		newView.setAdSize(AdSize.SMART_BANNER);
+		newView.setAdUnitId(appId);
+		
+		newView.setAdListener(listener);
+		return newView;
+	}
+	
+	private void addView(CoronaActivity activity, View admobView, int gravity) {
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity);
+		
+		admobView.setLayoutParams(layoutParams);
+		activity.getOverlayView().addView(admobView);
+	}
+	
+	private void requestAdd(AdView view, boolean testMode) {
+		// The emulator is always a test device; the listed ids are added only in test mode.
+		AdRequest.Builder requestBuilder = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
+		if (testMode) {
+			requestBuilder.addTestDevice("C2B380B380D7D027818ED7123DEE0DF3");
+			requestBuilder.addTestDevice("3410E0327669857F95A8C3FA3B3E560A");
+			requestBuilder.addTestDevice("74220a117a99d1bcd3ef33e7d4cd34d2");
+		}
+			
+		AdRequest adRequest = requestBuilder.build();
+			
+		// Make the request to load the banner
+		view.loadAd(adRequest);
+			
+		view.resume();
+	}
+	
+	private final AdListener listener = new AdListener() {
+		@Override
+		public void onAdFailedToLoad(int errorCode) {
+			final CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
+			// On failure the banner leaves the overlay and admobView is reset, so showBanner can
+			// run again. The Lua callback is sent either way.
+			if (activity != null && admobView != null) {
+				activity.runOnUiThread(new Runnable() {
+					public void run() {
+						activity.getOverlayView().removeView(admobView);
+						admobView = null;
+					}
+				});
+			}
+			callLuaCallBack();
+		}
+		@Override
+		public void onAdLoaded() {
+			Log.i("Corona","admob Loaded");
+			if (admobView != null) {
+				// Opaque black background once an ad has loaded.
+				admobView.setBackgroundColor(0xFF000000);
+			}
+
+		}
+	};
+	
+	private CoronaRuntimeTaskDispatcher createDispatcher(LuaState L) {
+		return new CoronaRuntimeTaskDispatcher(L);
+	}
+	
+	private int createLuaFunctionKey(final LuaState L, final int stackIndex) {
+		
+		try {
+			L.checkType( stackIndex, LuaType.FUNCTION );
+		} catch (Exception ex) {
+			Log.i("Corona","createLuaFunctionKey failed");
+			ex.printStackTrace();
+		}
+		L.pushValue( stackIndex ); // Make a copy of the Lua function.
+		int key  = L.ref( LuaState.REGISTRYINDEX ); // Pops the copied Lua function from the stack and returns a "key" which uniquely identifies the copied Lua function in the registry.
+		return key;
+	}
+	
+	private void callLuaCallBack() {
+			
+		CoronaRuntimeTask task = new CoronaRuntimeTask() {
+			public void executeUsing(CoronaRuntime runtime) {
+				try {
+					LuaState L = runtime.getLuaState();
+					// The reference is released before the call, so each stored callback is used
+					// once. It is called with the single argument "admob" and no results.
+					L.rawGet(LuaState.REGISTRYINDEX, luaFunctionReferenceKey); // Pushes the Lua function associated with your listener onto the stack. 
+					L.unref(LuaState.REGISTRYINDEX, luaFunctionReferenceKey); // Removes the function from the Lua registry.
+					Log.i("Corona","callback Called");
+					L.pushString("admob");			
+					L.call(1,0);
+				} catch (Exception ex)  {
+					ex.printStackTrace();
+				}
+			}
+		};
+		// Nothing is sent if invoke never created a dispatcher.
+		if(dispatcher!=null) {
+			dispatcher.send(task);
+		}
+	}
+}
