@@ -78,7 +78,7 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
 			new HideBanner(),
 			new LoadFullscreen(initFullscreen),
 			new ShowFullscreen(),
-			new PlaceNative()
+			new ShowNative()
 		};
 		// Arg 1 is the library name. The functions are registered under it, and returning 1 hands
 		// the library table back to the caller.

@@ -1,0 +1,21 @@
+package plugin.systemshare;
+
+import com.naef.jnlua.JavaFunction;
+import com.naef.jnlua.LuaState;
+import com.naef.jnlua.NamedJavaFunction;
+
+/**
+ * Implements the Lua interface for the share plugin.
+ */
+public class LuaLoader implements JavaFunction {
+
+    @Override
+    public int invoke(LuaState luaState) {
+        NamedJavaFunction[] luaFunctions = new NamedJavaFunction[] {
+                new Share(), new SystemSharePanel()
+        };
+        String libName = luaState.toString(1);
+        luaState.register(libName, luaFunctions);
+        return 1;
+    }
+}

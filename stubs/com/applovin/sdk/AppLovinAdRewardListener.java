@@ -1,0 +1,7 @@
+/*
+ * Plain stand-in for AppLovin's reward listener (an ad service, not served).
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAdRewardListener {
+}

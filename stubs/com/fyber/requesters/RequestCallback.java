@@ -1,0 +1,16 @@
+/*
+ * Plain stand-in for Fyber's request callback (an ad service, not served).
+ */
+package com.fyber.requesters;
+
+import android.content.Intent;
+
+import com.fyber.ads.AdFormat;
+
+public interface RequestCallback {
+	void onAdAvailable(Intent intent);
+
+	void onAdNotAvailable(AdFormat adFormat);
+
+	void onRequestError(RequestError requestError);
+}

@@ -1,0 +1,24 @@
+/*
+ * Plain stand-in for Google Mobile Ads' AdRequest (an ad service, not served).
+ */
+package com.google.android.gms.ads;
+
+import android.os.Bundle;
+
+public class AdRequest {
+	public static final String DEVICE_ID_EMULATOR = "B3EEABB8EE11C2BE770B684D95219ECB";
+
+	public static class Builder {
+		public Builder addTestDevice(String deviceId) {
+			return this;
+		}
+
+		public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
+			return this;
+		}
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+/*
+ * Small replacement of Firebase Remote Config's settings (not served).
+ */
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigSettings {
+	private final boolean developerModeEnabled;
+
+	private FirebaseRemoteConfigSettings(boolean developerModeEnabled) {
+		this.developerModeEnabled = developerModeEnabled;
+	}
+
+	public static class Builder {
+		private boolean developerModeEnabled;
+
+		public Builder setDeveloperModeEnabled(boolean enabled) {
+			developerModeEnabled = enabled;
+			return this;
+		}
+
+		public FirebaseRemoteConfigSettings build() {
+			return new FirebaseRemoteConfigSettings(developerModeEnabled);
+		}
+	}
+}

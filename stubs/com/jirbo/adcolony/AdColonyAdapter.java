@@ -1,0 +1,7 @@
+/*
+ * Plain stand-in for the AdColony mediation adapter of Google Mobile Ads (an ad service, not served).
+ */
+package com.jirbo.adcolony;
+
+public class AdColonyAdapter {
+}
