@@ -99,14 +99,15 @@ public class CoronaActivity extends Activity {
 		@Override
 		public int invoke(LuaState L) {
 			String name = L.checkString(1);
-			try {
-				if (!name.startsWith("plugin.")) {
-					throw new ClassNotFoundException(name);
+			if (name.startsWith("plugin.")) {
+				try {
+					L.pushJavaFunction((JavaFunction) Class.forName(name + ".LuaLoader").getDeclaredConstructor().newInstance());
+					return 1;
+				} catch (ReflectiveOperationException e) {
+					// Not a plug-in of this app: require reports it below.
 				}
-				L.pushJavaFunction((JavaFunction) Class.forName(name + ".LuaLoader").getDeclaredConstructor().newInstance());
-			} catch (ReflectiveOperationException e) {
-				L.pushString("\n\tno plug-in '" + name + "'");
 			}
+			L.pushString("\n\tno plug-in '" + name + "'");
 			return 1;
 		}
 	}

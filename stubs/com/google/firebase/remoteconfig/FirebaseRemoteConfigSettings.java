@@ -1,25 +1,18 @@
 /*
- * Small replacement of Firebase Remote Config's settings (not served).
+ * Small replacement of Firebase Remote Config's settings (not served). Developer mode only lifts
+ * fetch throttling, which the replacement does not have, so the settings hold nothing.
  */
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfigSettings {
-	private final boolean developerModeEnabled;
-
-	private FirebaseRemoteConfigSettings(boolean developerModeEnabled) {
-		this.developerModeEnabled = developerModeEnabled;
-	}
 
 	public static class Builder {
-		private boolean developerModeEnabled;
-
 		public Builder setDeveloperModeEnabled(boolean enabled) {
-			developerModeEnabled = enabled;
 			return this;
 		}
 
 		public FirebaseRemoteConfigSettings build() {
-			return new FirebaseRemoteConfigSettings(developerModeEnabled);
+			return new FirebaseRemoteConfigSettings();
 		}
 	}
 }
