@@ -43,6 +43,7 @@ applovin.initVideo()
 -- Analytics and crash reports
 local analytics = require "plugin.fbAnalytics"
 analytics.configure("key")
+analytics.sendEvent1("menu", "tap", "play", 3)
 analytics.sendEvent("level_end", { level = 3, name = "x", won = true })
 analytics.showScene("menu")
 analytics.hideScene("menu")

@@ -23,6 +23,7 @@ public class LuaLoader implements JavaFunction {
         NamedJavaFunction[] luafunctions = new NamedJavaFunction[]{
                 new Configure(),
                 new SendEvent(),
+                new SendEvent1(),
                 new ShowScene(),
                 new HideScene()
         };
