@@ -42,6 +42,7 @@ public class InitFullscreen implements CoronaRuntimeListener, NamedJavaFunction 
 				
 				// Arg 1 is kept only if it is an "adsRequest" listener; otherwise the key is
 				// REFNIL.
+				CoronaLua.deleteRef(L, luaListener);
 				luaListener = createLuaFunctionKey(L,1);
 				
 				// A missing or non-string arg 2 throws here and is caught below, after luaListener

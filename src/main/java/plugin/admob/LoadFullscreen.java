@@ -17,7 +17,6 @@ import com.naef.jnlua.NamedJavaFunction;
 public class LoadFullscreen implements NamedJavaFunction {
 
 	private final InitFullscreen initFullscreen;
-	private boolean testMode;
 
 	public LoadFullscreen(final InitFullscreen initFullscreen) {
 		this.initFullscreen = initFullscreen;
@@ -36,9 +35,8 @@ public class LoadFullscreen implements NamedJavaFunction {
 
 			Log.i("CoronaAdmob","loadFullscreen called");
 			final String unitId = L.checkString(1);
-			// Kept in a field and read later by the UI-thread runnable, unlike unitId, which is
-			// captured.
-			testMode = L.checkBoolean(2);
+			// Captured for the UI-thread runnable, like unitId.
+			final boolean testMode = L.checkBoolean(2);
 
 			activity.runOnUiThread(new Runnable() {
 				@Override

@@ -119,6 +119,7 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
 
 		// A non-listener argument is ignored, and fListener keeps its previous value.
 		if ( CoronaLua.isListener( L, listenerIndex, EVENT_NAME ) ) {
+			CoronaLua.deleteRef( L, fListener );
 			fListener = CoronaLua.newRef( L, listenerIndex );
 		}
 		

@@ -100,7 +100,8 @@ public class ShowNative implements NamedJavaFunction {
 		return newView;
 	}
 	
-	// Places the ad view at the bottom center of a full-screen container on the overlay.
+	// Places the ad view centred across a full-screen container on the overlay, at the top, centre
+	// or bottom that gravity gives.
 	@TargetApi(14)
 	private void addView(CoronaActivity activity, View admobView, int gravity) {
 		// The frame fills the overlay, and the RelativeLayout added without params fills the
@@ -115,7 +116,9 @@ public class ShowNative implements NamedJavaFunction {
 		
 		RelativeLayout.LayoutParams adViewParams = new RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		adViewParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		if (gravity != Gravity.CENTER) {
+			adViewParams.addRule(gravity == Gravity.TOP ? RelativeLayout.ALIGN_PARENT_TOP : RelativeLayout.ALIGN_PARENT_BOTTOM);
+		}
 		adViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		
 		// Set before the ad view is attached.
@@ -150,7 +153,7 @@ public class ShowNative implements NamedJavaFunction {
 			if (activity != null && admobView != null) {
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
-						activity.getOverlayView().removeView(admobView);
+						activity.getOverlayView().removeView((View) adContainer.getParent());
 						admobView = null;
 					}
 				});

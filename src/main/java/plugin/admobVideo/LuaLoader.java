@@ -290,7 +290,9 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
         public int invoke(LuaState L) {
             try {
 
-                // Each call replaces the stored listener reference and the dispatcher.
+                // Each call replaces the stored listener reference, releasing the earlier one, and
+                // the dispatcher.
+                CoronaLua.deleteRef(L, luaListener);
                 luaListener = createLuaFunctionKey(L,1);
                 taskDispatcher = createDispatcher(L);
 
@@ -338,7 +340,8 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if(mRewardedVideoAd.isLoaded()) {
+                        // Nothing is shown before configure() has created the ad.
+                        if(mRewardedVideoAd != null && mRewardedVideoAd.isLoaded()) {
                             mRewardedVideoAd.show();
                         }
                     }
@@ -371,6 +374,10 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // Before configure() has created the ad, nothing is available or loaded.
+                    if (mRewardedVideoAd == null) {
+                        return;
+                    }
 
                     mIsAvailable = mRewardedVideoAd.isLoaded();
 

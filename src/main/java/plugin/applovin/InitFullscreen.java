@@ -57,6 +57,7 @@ public class InitFullscreen implements CoronaRuntimeListener, NamedJavaFunction 
             // Without an activity, neither the listener nor the dispatcher is stored, and later
             // events are dropped.
             if( activity != null) {
+                CoronaLua.deleteRef(L, luaListener);
                 luaListener = createLuaFunctionKey(L,1);
 
                 taskDispatcher = new CoronaRuntimeTaskDispatcher(L);

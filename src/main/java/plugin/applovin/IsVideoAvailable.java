@@ -23,8 +23,9 @@ public class IsVideoAvailable implements NamedJavaFunction{
     @Override
     public int invoke(LuaState L) {
 
-        // initVideo must have run first, because myIncent is read directly on the calling thread.
-        final boolean isAvail = initVideo.myIncent.isAdReadyToDisplay();
+        // myIncent is read directly on the calling thread. Before initVideo has made it, no video
+        // is available.
+        final boolean isAvail = initVideo.myIncent != null && initVideo.myIncent.isAdReadyToDisplay();
 
         Log.i("CoronaApplovin", "isAvailableVideo:" + isAvail);
 

@@ -77,7 +77,8 @@ public class LuaLoader implements JavaFunction {
         @Override
         public int invoke(LuaState L) {
             CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
-            if (activity != null) {
+            // Events before a successful configure are dropped.
+            if (activity != null && mFirebaseAnalytics != null) {
                 String event = L.toString(1);
 
                 Bundle bundle = new Bundle();
@@ -141,7 +142,7 @@ public class LuaLoader implements JavaFunction {
         @Override
         public int invoke(LuaState L) {
             CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
-            if (activity != null) {
+            if (activity != null && mFirebaseAnalytics != null) {
                 String category = L.toString(1);
                 String action = L.toString(2);
                 String label = L.toString(3);

@@ -58,15 +58,18 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
         }
     }
 
-    void callLuaCallBack(final boolean success) {
+    void callLuaCallBack(final int listener, final boolean success) {
         CoronaRuntimeTask task = new CoronaRuntimeTask() {
             @Override
             public void executeUsing(CoronaRuntime coronaRuntime) {
                 try {
                     LuaState L = coronaRuntime.getLuaState();
-                    // fetch the stored callback and release its registry reference
-                    L.rawGet(LuaState.REGISTRYINDEX, luaListener);
-                    L.unref(LuaState.REGISTRYINDEX, luaListener);
+                    // get this fetch's callback and release its registry reference
+                    L.rawGet(LuaState.REGISTRYINDEX, listener);
+                    L.unref(LuaState.REGISTRYINDEX, listener);
+                    if (luaListener == listener) {
+                        luaListener = -1;
+                    }
                     Log.i(TAG, "callback Called");
                     L.pushBoolean(success);
                     // Call the callback with one argument, the fetch result, and discard its
@@ -213,6 +216,7 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
                 Log.i(TAG, "requested " + key + " got " + res);
             } catch (Exception e) {
                 e.printStackTrace();
+                return 0;
             }
             return 1;
         }
@@ -233,7 +237,8 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
                 // Argument 1 is passed to fetch as the cache expiration in seconds. Cached values
                 // younger than that are reused instead of fetched.
                 long timeout = L.checkInteger(1);
-                luaListener = createLuaFunctionKey(L, 2);
+                final int listener = createLuaFunctionKey(L, 2);
+                luaListener = listener;
                 Log.i(TAG, "callback luaListener:" + luaListener);
                 // onComplete runs on the activity's main thread. The Lua callback is therefore
                 // handed to a dispatcher bound to this Lua state instead of being called directly.
@@ -246,9 +251,9 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
                                     // Fetched values become visible to getString only after
                                     // activation. On failure the previously active values stay.
                                     remoteConfig.activateFetched();
-                                    callLuaCallBack(true);
+                                    callLuaCallBack(listener, true);
                                 } else {
-                                    callLuaCallBack(false);
+                                    callLuaCallBack(listener, false);
                                 }
                             }
                         });

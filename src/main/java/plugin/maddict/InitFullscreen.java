@@ -54,6 +54,7 @@ public class InitFullscreen implements AdMarvelInterstitialAds.AdMarvelInterstit
                 // Arguments are publisher id, listener and test mode. A wrong type throws, is
                 // caught below, and leaves already-set fields in place.
                 publisherId = luaState.checkString(1);
+                CoronaLua.deleteRef(luaState, luaListener);
                 luaListener = createLuaFunctionKey(luaState, 2);
                 testMode = luaState.checkBoolean(3);
 

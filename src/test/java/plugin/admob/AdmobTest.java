@@ -73,7 +73,7 @@ public class AdmobTest extends AppTest {
 	}
 
 	@Test
-	public void nativeAdSitsAtTheBottomCentreOfAFullScreenContainer() throws Exception {
+	public void nativeAdSitsAtItsGravityInAFullScreenContainerThatLeavesOnFailure() throws Exception {
 		start("admob = require 'plugin.admob'\nadmob.showNative('unit', true, function() end)");
 
 		FrameLayout frame = (FrameLayout) activity().getOverlayView().getChildAt(0);
@@ -81,5 +81,17 @@ public class AdmobTest extends AppTest {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ShowNative.admobView.getLayoutParams();
 		assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
 		assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.CENTER_IN_PARENT]);
+
+		ShowNative.admobView = null;
+		start("admob = require 'plugin.admob'\nadmob.showNative('unit', true, function() end, 'top')");
+		params = (RelativeLayout.LayoutParams) ShowNative.admobView.getLayoutParams();
+		assertEquals(RelativeLayout.TRUE, params.getRules()[RelativeLayout.ALIGN_PARENT_TOP]);
+		assertEquals(0, params.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
+
+		ShowNative.admobView = null;
+		String output = start("admob = require 'plugin.admob'\nadmob.showNative('', true, function(p) print('failed', p) end)");
+		assertTrue(output, output.contains("failed\tadmob"));
+		assertEquals(0, activity().getOverlayView().getChildCount());
+		assertNull(ShowNative.admobView);
 	}
 }

@@ -13,9 +13,11 @@ public class AdmobVideoTest extends AppTest {
 
 	@Test
 	public void rewardedVideoPlaysAndClosingItTellsTheListener() throws Exception {
-		start(String.format(CONFIGURE, "unit"));
+		String output = start("video = require 'plugin.admobVideo'\nvideo.show()\nprint('before configure', video.isAvailable())\n"
+				+ String.format(CONFIGURE, "unit"));
+		assertTrue(output, output.contains("before configure\tfalse"));
 
-		String output = call("show");
+		output = call("show");
 		assertTrue(output, output.contains("available\ttrue"));
 		output = closeAd();
 		assertTrue(output, output.contains("adsRequest\tadmobVideo\tfalse"));

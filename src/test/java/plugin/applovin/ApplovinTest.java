@@ -33,10 +33,12 @@ public class ApplovinTest extends AppTest {
 
 	@Test
 	public void videoCallsBackWhenClosedAndPreloadsTheNext() throws Exception {
-		start("applovin = require 'plugin.applovin'\napplovin.initNetwork()\napplovin.initVideo()\n"
+		String output = start("applovin = require 'plugin.applovin'\napplovin.initNetwork()\n"
+				+ "print('before initVideo', applovin.isVideoAvailable())\napplovin.initVideo()\n"
 				+ "function show() print('available', applovin.isVideoAvailable()) applovin.showVideo(function() print('video closed') end) end");
 
-		String output = call("show");
+		assertTrue(output, output.contains("before initVideo\tfalse"));
+		output = call("show");
 		assertTrue(output, output.contains("available\ttrue") && !output.contains("video closed"));
 		output = closeAd();
 		assertTrue(output, output.contains("video closed"));

@@ -10,13 +10,14 @@ public class AnalyticsTest extends AppTest {
 
 	@Test
 	public void eventsAreLoggedWithTheirParameters() throws Exception {
-		String output = start("analytics = require 'plugin.fbAnalytics'\nanalytics.configure('key')\n"
+		String output = start("analytics = require 'plugin.fbAnalytics'\nanalytics.sendEvent('early', {})\n"
+				+ "analytics.sendEvent1('menu', 'early')\nanalytics.configure('key')\n"
 				+ "analytics.sendEvent('level_end', {level = 3, name = 'x', won = true, skipped = {}})\n"
 				+ "analytics.sendEvent('picked', {'a', 'b'})\nanalytics.sendEvent('plain', 'no table')\n"
 				+ "analytics.sendEvent1('menu', 'tap', 'play', 3)\nanalytics.sendEvent1('shop', 'buy', 'sword')\n"
 				+ "analytics.showScene('menu')\nanalytics.hideScene('menu')");
 
-		assertTrue(output, output.contains("event level_end level=3.0 name=x won=true\n"));
+		assertTrue(output, !output.contains("early") && output.contains("event level_end level=3.0 name=x won=true\n"));
 		assertTrue(output, output.contains("event picked 1=a 2=b\n"));
 		assertTrue(output, output.contains("event plain\n"));
 		assertTrue(output, output.contains("event ga_event action=tap category=menu label=play value=3\n"));

@@ -31,8 +31,8 @@ public class FbConfigTest extends AppTest {
 		values.deleteOnExit();
 		Files.writeString(values.toPath(), "greeting=hello\n");
 		System.setProperty(FirebaseRemoteConfig.FILE_SETTING, values.getPath());
-		String output = start(FETCH);
-		assertTrue(output, output.contains("fetched\ttrue\thello\t\n"));
+		String output = start(FETCH + "\nconfig.fetch(0, function(ok) print('fetched again', ok) end)");
+		assertTrue(output, output.contains("fetched\ttrue\thello\t\n") && output.contains("fetched again\ttrue"));
 
 		System.setProperty(FirebaseRemoteConfig.FILE_SETTING, values.getPath() + ".missing");
 		output = start(FETCH);
