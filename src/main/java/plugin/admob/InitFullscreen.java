@@ -40,9 +40,9 @@ public class InitFullscreen implements CoronaRuntimeListener, NamedJavaFunction 
 			final CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
 			if (activity != null) {
 				
+				CoronaLua.deleteRef(L, luaListener);
 				// Arg 1 is kept only if it is an "adsRequest" listener; otherwise the key is
 				// REFNIL.
-				CoronaLua.deleteRef(L, luaListener);
 				luaListener = createLuaFunctionKey(L,1);
 				
 				// A missing or non-string arg 2 throws here and is caught below, after luaListener
