@@ -25,7 +25,7 @@ public class InitFullscreen implements CoronaRuntimeListener, NamedJavaFunction 
 	private CoronaRuntimeTaskDispatcher taskDispatcher;
 	
 	public InitFullscreen() {
-		com.ansca.corona.CoronaEnvironment.addRuntimeListener(this);
+		CoronaEnvironment.addRuntimeListener(this);
 	}
 	
 	@Override

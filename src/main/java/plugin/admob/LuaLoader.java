@@ -60,7 +60,7 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
 	public LuaLoader() {
 		// -1 means no listener has been stored.
 		fListener = -1;
-		com.ansca.corona.CoronaEnvironment.addRuntimeListener(this);
+		CoronaEnvironment.addRuntimeListener(this);
 	}
 
 	@Override

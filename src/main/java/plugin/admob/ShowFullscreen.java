@@ -24,12 +24,12 @@ public class ShowFullscreen implements NamedJavaFunction {
 		final CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
 		if (activity != null) {
 			Log.i("CoronaAdmob","showFullscreen called");
-			final String appId = L.checkString(1);
+			final String unitId = L.checkString(1);
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
 					// The key must match the unit id passed to loadFullscreen.
-					InterstitialAd ad = FullscreenContainer.getInstance().getInterstitial(appId);
+					InterstitialAd ad = FullscreenContainer.getInstance().getInterstitial(unitId);
 					if (ad != null) {
 						ad.show();
 					}

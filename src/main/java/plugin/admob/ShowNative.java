@@ -2,6 +2,7 @@ package plugin.admob;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -60,7 +61,7 @@ public class ShowNative implements NamedJavaFunction {
 		// failure, which allows a new call.
 		if (activity != null && admobView == null) {
 
-			final String appId = L.checkString(1);
+			final String adUnitId = L.checkString(1);
 			final boolean testMode = L.checkBoolean(2);
 
 			// Arg 3 should be a function. A type mismatch is only logged, and the value at that
@@ -71,7 +72,7 @@ public class ShowNative implements NamedJavaFunction {
 			String gravityString = L.checkString(4, "bottom");
 			final int gravity = gravityToEnum(gravityString);
 			
-			Log.i("Corona","appId:" + appId + " testMode: " + testMode + "  gravity:" + gravity);
+			Log.i("Corona","appId:" + adUnitId + " testMode: " + testMode + "  gravity:" + gravity);
 			
 			dispatcher = createDispatcher(L);
 
@@ -79,9 +80,9 @@ public class ShowNative implements NamedJavaFunction {
 				public void run() {
 
 					// Create, wrap and attach, then load, all on the UI thread.
-					admobView = setupAdView(activity,appId,testMode);
+					admobView = setupAdView(activity,adUnitId,testMode);
 					addView(activity,admobView,gravity);
-					requestAdd(admobView,testMode);
+					requestAd(admobView,testMode);
 					}
 				});
 		}
@@ -91,10 +92,10 @@ public class ShowNative implements NamedJavaFunction {
 		return 0;
 	}
 	
-	private AdView setupAdView(Activity act, String appId, boolean testMode) {
+	private AdView setupAdView(Activity act, String adUnitId, boolean testMode) {
 		AdView newView = new AdView(act);
 		newView.setAdSize(AdSize.SMART_BANNER);
-		newView.setAdUnitId(appId);
+		newView.setAdUnitId(adUnitId);
 		
 		newView.setAdListener(listener);
 		return newView;
@@ -127,7 +128,7 @@ public class ShowNative implements NamedJavaFunction {
 		activity.getOverlayView().addView(frameLayout);
 	}
 	
-	private void requestAdd(AdView view, boolean testMode) {
+	private void requestAd(AdView view, boolean testMode) {
 		// The emulator is always a test device; the listed ids are added only in test mode.
 		AdRequest.Builder requestBuilder = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR);
 		if (testMode) {
@@ -165,7 +166,7 @@ public class ShowNative implements NamedJavaFunction {
 			Log.i("Corona","admob Loaded");
 			if (admobView != null) {
 				// Opaque black background once an ad has loaded.
-				admobView.setBackgroundColor(0xFF000000);
+				admobView.setBackgroundColor(Color.BLACK);
 			}
 
 		}
