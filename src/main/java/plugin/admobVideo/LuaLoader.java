@@ -172,9 +172,9 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
      * Makes a new dispatcher when none exists or the one held is bound to a runtime that is no
      * longer available, so later events reach the current Lua state.
      */
-    void refreshDispatcher(CoronaRuntime activity) {
-        if (taskDispatcher == null || taskDispatcher.isRuntimeAvailable() == false) {
-            taskDispatcher = new CoronaRuntimeTaskDispatcher(activity.getLuaState() );
+    void refreshDispatcher(CoronaRuntime runtime) {
+        if (taskDispatcher == null || !taskDispatcher.isRuntimeAvailable()) {
+            taskDispatcher = new CoronaRuntimeTaskDispatcher(runtime.getLuaState());
         }
     }
 
@@ -264,8 +264,6 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
         // Clearing the dispatcher makes any ad callbacks that arrive later drop their events.
         LuaState L = runtime.getLuaState();
         CoronaLua.deleteRef(L, luaListener);
-        luaListener = CoronaLua.REFNIL;
-
         luaListener = CoronaLua.REFNIL;
         taskDispatcher = null;
     }

@@ -28,7 +28,7 @@ public class InitFullscreen implements CoronaRuntimeListener, NamedJavaFunction 
      * Set by loadFullscreen when an ad arrives, and cleared by showFullscreen once shown. A newer
      * load overwrites an ad that was never shown.
      */
-    protected AppLovinAd LoadedAd;
+    protected AppLovinAd loadedAd;
 
     public InitFullscreen() {
 
@@ -133,9 +133,9 @@ public class InitFullscreen implements CoronaRuntimeListener, NamedJavaFunction 
         return L;
     }
 
-    void refreshDispatcher(CoronaRuntime activity) {
-        if (taskDispatcher == null || taskDispatcher.isRuntimeAvailable() == false) {
-            taskDispatcher = new CoronaRuntimeTaskDispatcher(activity.getLuaState() );
+    void refreshDispatcher(CoronaRuntime runtime) {
+        if (taskDispatcher == null || !taskDispatcher.isRuntimeAvailable()) {
+            taskDispatcher = new CoronaRuntimeTaskDispatcher(runtime.getLuaState());
         }
     }
 

@@ -37,7 +37,7 @@ public class LoadFullscreen implements NamedJavaFunction {
         Log.i("CoronaApplovin", "loadFullscreen called");
 
         // Argument 1 is used only as the placement label in the events sent back to Lua.
-        final String appId = L.checkString(1);
+        final String placement = L.checkString(1);
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -51,15 +51,15 @@ public class LoadFullscreen implements NamedJavaFunction {
                         public void adReceived(AppLovinAd ad)
                         {
                             Log.i("CoronaApplovin", "Interstitial Loaded");
-                            initFullscreen.LoadedAd = ad;
-                            initFullscreen.callLuaCallBack(appId,"loaded",false);
+                            initFullscreen.loadedAd = ad;
+                            initFullscreen.callLuaCallBack(placement,"loaded",false);
                         }
 
                         @Override
                         public void failedToReceiveAd(int errorCode)
                         {
                             Log.i("CoronaApplovin", "Interstitial failed to load with error code " + errorCode);
-                            initFullscreen.callLuaCallBack(appId,"fail",true);
+                            initFullscreen.callLuaCallBack(placement,"fail",true);
                         }
                     });
 

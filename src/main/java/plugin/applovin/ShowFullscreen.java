@@ -38,7 +38,7 @@ public class ShowFullscreen implements NamedJavaFunction {
         Log.i("CoronaApplovin", "showFullscreen called");
 
         // Argument 1 becomes the placement label in the "shown" event.
-        final String appId = L.checkString(1);
+        final String placement = L.checkString(1);
 
         activity.runOnUiThread(new Runnable() {
             @Override
@@ -53,7 +53,7 @@ public class ShowFullscreen implements NamedJavaFunction {
                     @Override
                     public void adDisplayed(AppLovinAd appLovinAd){
                         Log.i("CoronaApplovin", "ad was shown");
-                        initFullscreen.callLuaCallBack(appId,"shown",false);
+                        initFullscreen.callLuaCallBack(placement,"shown",false);
                     }
 
                     @Override
@@ -63,9 +63,9 @@ public class ShowFullscreen implements NamedJavaFunction {
 
                 // A loaded ad is shown at most once. After showing, another loadFullscreen is
                 // needed. With no loaded ad, nothing is shown and no event is sent.
-                if(initFullscreen.LoadedAd != null) {
-                    interstitialAdDialog.showAndRender(initFullscreen.LoadedAd);
-                    initFullscreen.LoadedAd = null;
+                if(initFullscreen.loadedAd != null) {
+                    interstitialAdDialog.showAndRender(initFullscreen.loadedAd);
+                    initFullscreen.loadedAd = null;
                 }
 
             }
