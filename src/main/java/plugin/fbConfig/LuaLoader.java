@@ -43,7 +43,7 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
                 new Configure(),
                 new Fetch(),
                 new GetString(),
-                new isGooglePlayAvailable(),
+                new IsGooglePlayAvailable(),
                 new GooglePlayServiceVersion()
         };
         String libName = L.toString(1);
@@ -178,7 +178,7 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
         }
     }
 
-    private class isGooglePlayAvailable implements NamedJavaFunction {
+    private class IsGooglePlayAvailable implements NamedJavaFunction {
         @Override
         public String getName() {
             return "isGooglePlayAvailable";
@@ -230,7 +230,6 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
 
         @Override
         public int invoke(final LuaState L) {
-            int count = 0;
             Log.i(TAG, "fetchConfigIfNeeded requested");
             CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
             if (activity != null) {
@@ -258,7 +257,7 @@ public class LuaLoader implements CoronaRuntimeListener, JavaFunction {
                             }
                         });
             }
-            return count;
+            return 0;
         }
     }
 
