@@ -12,7 +12,7 @@ public class IntentShare {
     private static final String TAG = "IntentShare";
     private static final String FACEBOOK_PACKAGE = "facebook.katana";
     private static final String TWITTER_PACKAGE = "twitter";
-    private static final String WHATSUP_PACKAGE = "com.whatsapp";
+    private static final String WHATSAPP_PACKAGE = "com.whatsapp";
     private static final String INSTAGRAM_PACKAGE = "com.instagram.android";
 
     /**
@@ -28,7 +28,7 @@ public class IntentShare {
             return TWITTER_PACKAGE;
 
         if ( network.equals("whatsapp"))
-            return WHATSUP_PACKAGE;
+            return WHATSAPP_PACKAGE;
 
         if ( network.equals("instagram"))
             return INSTAGRAM_PACKAGE;
@@ -100,17 +100,17 @@ public class IntentShare {
      */
     private static List<ResolveInfo> getSendIntents(Context ctx)
     {
-        Intent textIntents = new Intent( android.content.Intent.ACTION_SEND);
-        textIntents.setType("text/plain");
+        Intent textIntent = new Intent(Intent.ACTION_SEND);
+        textIntent.setType("text/plain");
 
         List<ResolveInfo> textRes = ctx.getPackageManager().
-                queryIntentActivities(textIntents, 0);
+                queryIntentActivities(textIntent, 0);
 
-        Intent imgIntents = new Intent( android.content.Intent.ACTION_SEND);
-        imgIntents.setType("image/*");
+        Intent imageIntent = new Intent(Intent.ACTION_SEND);
+        imageIntent.setType("image/*");
 
         List<ResolveInfo> imgRes = ctx.getPackageManager().
-                queryIntentActivities(imgIntents, 0);
+                queryIntentActivities(imageIntent, 0);
 
         textRes.addAll(imgRes);
         return textRes;
@@ -118,15 +118,6 @@ public class IntentShare {
 
     private static boolean  isConnected(Context ctx)
     {
-        NetworkConnectionDetector ncd
-
-
-
-                =  new NetworkConnectionDetector(ctx);
-
-        if ( ncd.isConnected() )
-            return true;
-
-        return false;
+        return new NetworkConnectionDetector(ctx).isConnected();
     }
 }

@@ -27,7 +27,7 @@ public class Post {
         // is plain text even if a uri is given.
         if ( uri != null && !smartUrl ) {
             shareIntent.setType("image/jpeg");
-            shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         } else {
             shareIntent.setType("text/plain");
         }
@@ -38,9 +38,9 @@ public class Post {
         if ( target != null &&
                 target.equals("facebook.katana")  &&
                 link != null) {
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, link);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, link);
         } else {
-            shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
+            shareIntent.putExtra(Intent.EXTRA_TEXT,
                     body);
         }
 

@@ -22,7 +22,7 @@ public class Share implements NamedJavaFunction {
 
         try{
 
-            String network = luaState.checkString(1);
+            final String network = luaState.checkString(1);
             final String message = luaState.checkString(2);
             // Arguments 3 to 5 are optional. An empty image path means no image, and url may stay
             // null.
@@ -30,14 +30,10 @@ public class Share implements NamedJavaFunction {
             final String url = luaState.checkString(4,null);
             final boolean smartUrl = luaState.checkBoolean(5,false);
             // An unsupported network returns before the activity is fetched or any Uri is built.
-            String shareType = IntentShare.networkToPackage(network);
+            final String shareType = IntentShare.networkToPackage(network);
             if  ( shareType == null ) {
                 return 0;
             }
-
-
-            final String networkVar = network;
-            final String shareTypeVar = shareType;
 
             final CoronaActivity activity = CoronaEnvironment
                     .getCoronaActivity();
@@ -64,9 +60,9 @@ public class Share implements NamedJavaFunction {
                     try {
                         Post p = new Post(null,message, imgUri, url,smartUrl);
                         boolean success = IntentShare.sendPost(p, activity,
-                                shareTypeVar);
+                                shareType);
                         if ( !success ) {
-                            Log.e(TAG,networkVar+" not installed");
+                            Log.e(TAG,network+" not installed");
                         }
                     } catch ( RuntimeException ex ) {
                         Log.d(TAG, ex.getLocalizedMessage());
