@@ -1,6 +1,7 @@
 package plugin.maddict;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -122,8 +123,8 @@ public class ShowBanner implements NamedJavaFunction {
         admarvelView.setEnableClickRedirect(true);
         admarvelView.setBackgroundColor(0xFF726D6D);
         admarvelView.setTextBackgroundColor(0xFF726D6D);
-        admarvelView.setTextFontColor(0xFF00FF00);
-        admarvelView.setTextBorderColor(0xFF000000);
+        admarvelView.setTextFontColor(Color.GREEN);
+        admarvelView.setTextBorderColor(Color.BLACK);
         admarvelView.setDisableAnimation(false);
         admarvelView.setListener(listener);
         admarvelView.setEnableAutoScaling(true);

@@ -36,13 +36,13 @@ public class CoronaApplication extends Application {
 			CoronaActivity activity = CoronaEnvironment.getCoronaActivity();
 			// Answers is started against the activity current at each runtime load.
 			Fabric.with(activity, new Answers());
-			LinearLayout SplashView;
+			LinearLayout splashView;
 			try {
 				// Reads CoronaActivity's private splash field by name; if it is absent or not a
 				// LinearLayout, the exception is logged and no recolor happens.
 				Field f = CoronaActivity.class.getDeclaredField("fSplashView"); //NoSuchFieldException
 				f.setAccessible(true);
-				SplashView = (LinearLayout) f.get(activity);
+				splashView = (LinearLayout) f.get(activity);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
@@ -53,8 +53,8 @@ public class CoronaApplication extends Application {
 				@Override
 				public void run() {
 					// The field can hold null when no splash view exists.
-					if (SplashView!=null) {
-						SplashView.setBackgroundColor(activity.getApplicationContext().getResources().getColor(R.color.colorBg));
+					if (splashView!=null) {
+						splashView.setBackgroundColor(activity.getApplicationContext().getResources().getColor(R.color.colorBg));
 					}
 				}
 			});
